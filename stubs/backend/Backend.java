@@ -1,6 +1,5 @@
 // Stand-in for the app's backend, which can't be had here: a loopback HTTP server that answers the
 // app's three requests from its settings and counts the statistics reports.
-// Alone: java -cp target/classes backend.Backend 18090 status.3=1 show.3=true entry.Type=2 entry.Path=...
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,14 +22,6 @@ public class Backend {
     public final Map<String, Integer> counts = new ConcurrentHashMap<>();
     private HttpServer server;
 
-    public static void main(String[] args) throws IOException {
-        Backend backend = new Backend();
-        for (int i = 1; i < args.length; i++) {
-            backend.settings.load(new StringReader(args[i]));
-        }
-        backend.start(Integer.parseInt(args[0]));
-    }
-
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -40,7 +31,6 @@ public class Backend {
                 query.load(new StringReader(raw == null ? "" : raw.replace('&', '\n')));
                 String path = exchange.getRequestURI().getPath();
                 String body = "";
-                int code = 200;
                 if (path.equals("/ad/switch")) {
                     String site = query.getProperty("site");
                     body = "{\"status\":\"" + settings.getProperty("status." + site, "0") + "\",\"isShow\":"
@@ -52,11 +42,9 @@ public class Backend {
                 } else if (path.equals("/ad/count")) {
                     String key = query.getProperty("adId") + "/" + query.getProperty("type");
                     System.out.println("report " + key + ": " + counts.merge(key, 1, Integer::sum));
-                } else {
-                    code = 404;
                 }
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(code, bytes.length);
+                exchange.sendResponseHeaders(200, bytes.length);
                 exchange.getResponseBody().write(bytes);
                 exchange.close();
             }

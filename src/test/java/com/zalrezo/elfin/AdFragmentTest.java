@@ -85,9 +85,10 @@ public class AdFragmentTest {
 
     @Test
     public void backgroundAdShowsCountsDownAndMovesOn() throws Exception {
-        Activity splash = showAd(IMAGE, "1", LINK, "t", "7");
+        Activity splash = showAd(IMAGE, "", "", "t", "7");
         assertNotNull(((ImageView) splash.findViewById(R.id.id_img_splash_ad)).getDrawable());
         assertReported("7/3");
+        assertNull(tap(splash)); // with no target, the tap leaves the countdown running
         run(splash, 100, false);
         TextView countdown = (TextView) splash.findViewById(R.id.id_countdown_time);
         assertEquals(splash.getString(R.string.countdown_time, 5), countdown.getText().toString());
@@ -131,9 +132,12 @@ public class AdFragmentTest {
     @Test
     public void iflyAdShowsWithMarkAndReportsExposureAndClick() throws Exception {
         switchOn();
-        NativeADDataRef ad = new NativeADDataRef(IMAGE, "download", "iFly");
+        NativeADDataRef ad = new NativeADDataRef(IMAGE + "#i", "download", "iFly");
         IFLYNativeAd.ADS.add(ad);
-        Activity splash = showAd(IMAGE, "1", LINK, "t", "7");
+        ActivityController<SplashActivity> controller = launch(IMAGE, "1", LINK, "t", "7");
+        Activity splash = controller.get();
+        assertNotNull(tap(splash)); // before the iFly image has loaded
+        run(splash, 8000, true);
         TextView mark = (TextView) splash.findViewById(R.id.tv_splash_ad_mark_two);
         assertTrue(mark.isShown());
         assertEquals(splash.getString(R.string.ad_source_mark, "iFly"), mark.getText().toString());
@@ -145,12 +149,23 @@ public class AdFragmentTest {
         assertFalse(splash.isFinishing());
         run(splash, 600, false);
         assertMovedOn(splash);
+
+        // back within the second after a click on the countdown: it moves on once
+        controller = launch(IMAGE, "", "", "t", "7");
+        run(controller.get(), 8000, true);
+        controller.get().findViewById(R.id.id_countdown_time).performClick();
+        controller.pause().resume();
+        assertMovedOn(controller.get());
+        run(controller.get(), 1100, false);
+        assertNull(next());
     }
 
     @Test
     public void anotherImageKeepsTheStoredClickTarget() throws Exception {
         launch(IMAGE, "1", LINK, "t", "7").pause().stop().destroy();
-        assertEquals(LINK, tap(showAd(IMAGE + "#b", "1", LINK + "/b", "t", "7")).getDataString());
+        Activity splash = launch(IMAGE + "#b", "1", LINK + "/b", "t", "7").get();
+        assertEquals(LINK, tap(splash).getDataString()); // before the image has loaded
+        run(splash, 8000, true);
         assertEquals(LINK + "/b", AppContext.getInstance().mSharePre.getString("last_ad_jump_linkurl", ""));
     }
 

@@ -205,6 +205,10 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
      */
     private void displayBackGroundAd() {
         Log.e("zzz", "displayBackGroundAd()---1");
+        // An iFlytek answer can still arrive after onDestroy; a detached fragment shows nothing.
+        if (!isAdded()) {
+            return;
+        }
         // Cancelling here keeps the fallback timer from starting a second iFlytek load after the
         // background ad has been chosen.
         if (mCloseAdTimer != null) {
@@ -221,9 +225,11 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                             backgroundAdStatistics
                                     .backgroundStatisticsAdCount(getActivity(), lastAdId, "3");
                             mTvCountTime.setVisibility(View.VISIBLE); // 显示倒计时
-                            // submitCountTimer is created in initView, so this relies on the view
-                            // having been built before any load result arrives.
-                            submitCountTimer.start();// 开始倒计时
+                            // submitCountTimer is null once a tap has opened the ad's target; the
+                            // countdown then stays off and onResume moves on.
+                            if (submitCountTimer != null) {
+                                submitCountTimer.start();// 开始倒计时
+                            }
 
                         }
 
@@ -311,6 +317,11 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
             submitCountTimer.cancel();
             submitCountTimer = null;
         }
+        if (mCloseAdTimer != null) {
+            mCloseAdTimer.cancel();
+            mCloseAdTimer = null;
+        }
+        Picasso.with(getActivity()).cancelRequest(mImgAd);
         backgroundAdStatistics.cancelReqCountStatistics();
         mAdSwitchPresenter.stop();
     }
@@ -342,8 +353,10 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivity().startActivity(intent);
+                            flag = true;
                         }
                     } else if (TextUtils.equals(lastLinkType, "2")) {
+                        flag = true;
                         // The abnormal-game title opens a separate list by title. Any other title
                         // is treated as a game id carried in lastJumpLinkUrl.
                         if (lastAdTitle.equals(getString(R.string.str_abnormal_game))) {
@@ -358,10 +371,9 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                     backgroundAdStatistics.backgroundStatisticsAdCount(getActivity(), lastAdId,
                             "1");
                 }
-                // Stops the countdown so it cannot navigate while the click target is open;
-                // onResume then moves on when the user returns.
-                flag = true;
-                if (submitCountTimer != null) {
+                // Once a click target is open, stops the countdown so it cannot navigate
+                // meanwhile; onResume then moves on when the user returns.
+                if (flag && submitCountTimer != null) {
                     submitCountTimer.cancel();
                     submitCountTimer = null;
                 }
@@ -376,11 +388,13 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         adItem.onClicked(mImgAd);
         flag = true;
         // Redirect-type ads are left to the SDK and onResume. Other types move on after 1000 ms so
-        // the click has time to be handled.
+        // the click has time to be handled, unless onResume has moved on or the splash is gone.
         if (!"redirect".equals(adItem.getAdtype())) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    toCallGamesOrFreeActivity();
+                    if (isAdded() && !getActivity().isFinishing()) {
+                        toCallGamesOrFreeActivity();
+                    }
                 }
             }, 1000);
         }
@@ -448,7 +462,9 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
                         //广告曝光统计
                         adItem.onExposured(mImgAd);
-                        submitCountTimer.start();
+                        if (submitCountTimer != null) {
+                            submitCountTimer.start();
+                        }
 
                     }
 

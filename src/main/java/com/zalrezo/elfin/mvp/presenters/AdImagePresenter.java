@@ -4,9 +4,6 @@ import com.zalrezo.elfin.mvp.views.AdImageView;
 
 public class AdImagePresenter {
 
-    private AdImageView adImageView;
-
     public AdImagePresenter(AdImageView adImageView) {
-        this.adImageView = adImageView;
     }
 }
