@@ -79,7 +79,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     private boolean isFirst;//是否是第一次启动
 
     private IFLYNativeAd nativeAd;
-    private boolean isDisplayCunFeiAd;
+    private boolean isDisplayXunFeiAd;
     private IFLYAdSwitchPresenter mAdSwitchPresenter;
     private BackgroundSettingsAdStatistics backgroundAdStatistics;
     private CloseAdTimer mCloseAdTimer;
@@ -333,7 +333,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                 Log.e("zzz", "AdFragment---onClick---1");
                 // During the first three countdown ticks, a tap on the countdown of an iFlytek ad
                 // counts as an ad click. From the third tick on, it skips to the next screen.
-                if (isDisplayCunFeiAd && count < 3) {
+                if (isDisplayXunFeiAd && count < 3) {
                     Log.e("zzz", "AdFragment---onClick---2");
                     onClickImageXunFeiAd();
                 } else {
@@ -343,7 +343,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                 break;
             case R.id.id_img_splash_ad:
 
-                if (isDisplayCunFeiAd) {
+                if (isDisplayXunFeiAd) {
                     onClickImageXunFeiAd();
                 } else {
                     //根据最后一次的广告跳转数据进行跳转
@@ -384,7 +384,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
     private void onClickImageXunFeiAd() {
         // adItem is set only after an iFlytek ad image has loaded, which is also when
-        // isDisplayCunFeiAd becomes true, so callers check that flag first.
+        // isDisplayXunFeiAd becomes true, so callers check that flag first.
         adItem.onClicked(mImgAd);
         flag = true;
         // Redirect-type ads are left to the SDK and onResume. Other types move on after 1000 ms so
@@ -445,7 +445,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                             mCloseAdTimer.cancel();
                             mCloseAdTimer = null;
                         }
-                        isDisplayCunFeiAd = true;
+                        isDisplayXunFeiAd = true;
 
                         // The SDK touch listeners are attached only after the image is shown, so
                         // clicks report against a visible ad.
