@@ -68,7 +68,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     private boolean isCachePic;
     private GameSwitchBean gameSwitchBean;
 
-    private boolean flag = false;
+    private boolean isAdOpened = false;
     private int count = 0;
     private boolean isRepeatLoad = false;
 
@@ -269,9 +269,9 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(AdFragment.class.getCanonicalName()); //统计页面
-        // flag is set by an ad click that may open a browser or another screen. Coming back from
-        // there goes straight on instead of showing the ad again.
-        if (flag) {
+        // isAdOpened is set by an ad click that may open a browser or another screen. Coming back
+        // from there goes straight on instead of showing the ad again.
+        if (isAdOpened) {
             toCallGamesOrFreeActivity();
         }
     }
@@ -353,10 +353,10 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivity().startActivity(intent);
-                            flag = true;
+                            isAdOpened = true;
                         }
                     } else if (TextUtils.equals(lastLinkType, "2")) {
-                        flag = true;
+                        isAdOpened = true;
                         // The abnormal-game title opens a separate list by title. Any other title
                         // is treated as a game id carried in lastJumpLinkUrl.
                         if (lastAdTitle.equals(getString(R.string.str_abnormal_game))) {
@@ -373,7 +373,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                 }
                 // Once a click target is open, stops the countdown so it cannot navigate
                 // meanwhile; onResume then moves on when the user returns.
-                if (flag && submitCountTimer != null) {
+                if (isAdOpened && submitCountTimer != null) {
                     submitCountTimer.cancel();
                     submitCountTimer = null;
                 }
@@ -386,7 +386,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         // adItem is set only after an iFlytek ad image has loaded, which is also when
         // isDisplayXunFeiAd becomes true, so callers check that flag first.
         adItem.onClicked(mImgAd);
-        flag = true;
+        isAdOpened = true;
         // Redirect-type ads are left to the SDK and onResume. Other types move on after 1000 ms so
         // the click has time to be handled, unless onResume has moved on or the splash is gone.
         if (!"redirect".equals(adItem.getAdtype())) {
