@@ -119,12 +119,12 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
     class CloseAdTimer extends SecondTimer {
 
-        public CloseAdTimer(int tims) {
-            super(tims);
+        public CloseAdTimer(int seconds) {
+            super(seconds);
         }
 
         @Override
-        protected void onTick(int timer) {
+        protected void onTick(int secondsLeft) {
             // Counts ticks across the fragment's life; the background ad is forced only after more
             // than 10 ticks.
             countAdTimer++;
@@ -508,18 +508,18 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
     class SubmitCountTimer extends SecondTimer {
 
-        public SubmitCountTimer(int tims) {
-            super(tims);
+        public SubmitCountTimer(int seconds) {
+            super(seconds);
         }
 
         @Override
-        protected void onTick(int timer) {
+        protected void onTick(int secondsLeft) {
             count++;
             Log.e("zzz", "AdFragment--onTick" + count);
             // The timer can still tick after the fragment is detached; the check keeps getString
             // from running then. count still advances.
             if (isAdded()) {
-                mTvCountTime.setText(getString(R.string.countdown_time, timer));
+                mTvCountTime.setText(getString(R.string.countdown_time, secondsLeft));
             }
         }
 
