@@ -107,7 +107,6 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContext appContext = ((AppContext) getActivity().getApplicationContext());
         recommendGamesLink = appContext.mSharePre.getString("recommend_games_link", "");
 
         // Fallback timer: if neither the ad switch nor an ad load has taken over before it
@@ -256,13 +255,13 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     }
 
     private void initView(View view) {
-        mTvCountTime = (TextView) view.findViewById(R.id.id_countdown_time);
-        mImgAd = (ImageView) view.findViewById(R.id.id_img_splash_ad);
-        mRelativeSplash = (RelativeLayout) view.findViewById(R.id.id_rl_splash_ad);
+        mTvCountTime = view.findViewById(R.id.id_countdown_time);
+        mImgAd = view.findViewById(R.id.id_img_splash_ad);
+        mRelativeSplash = view.findViewById(R.id.id_rl_splash_ad);
         mTvCountTime.setOnClickListener(this);
         mImgAd.setOnClickListener(this);
         submitCountTimer = new SubmitCountTimer(TOTAL_TIME);
-        mTvMarkAd = (TextView) view.findViewById(R.id.tv_splash_ad_mark_two);
+        mTvMarkAd = view.findViewById(R.id.tv_splash_ad_mark_two);
     }
 
     @Override
@@ -434,7 +433,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
             if (adList.size() > 0) {
 
                 adItem = adList.get(0);
-                commonLog.e("aditem:" + "" + adItem);
+                commonLog.e("aditem:" + adItem);
 
                 Log.e("zzz", "AdFragment--url--" + adItem.getImage());
                 Picasso.with(appContext).load(adItem.getImage()).into(mImgAd, new Callback() {
