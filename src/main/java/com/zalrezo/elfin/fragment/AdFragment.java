@@ -418,14 +418,14 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         // first call request an ad.
         if (!isRepeatLoad) {
             isRepeatLoad = true;
-            nativeAd = new IFLYNativeAd(getActivity(), "YOUR_IFLY_AD_UNIT_ID", mNativeListenerTwo);
+            nativeAd = new IFLYNativeAd(getActivity(), "YOUR_IFLY_AD_UNIT_ID", mNativeListener);
             // Only one ad is requested, and only the first one in the list is used.
             nativeAd.loadAd(1);
         }
     }
 
 
-    private IFLYNativeListener mNativeListenerTwo = new IFLYADListener() {
+    private IFLYNativeListener mNativeListener = new IFLYADListener() {
 
         @Override
         public void onADLoaded(List<NativeADDataRef> adList) {
