@@ -49,10 +49,6 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
     //广告展示的时长
     private static final int TOTAL_TIME = 5;
-    /**
-     * Key under which newInstance stores the AdPassData and onActivityCreated reads it back; both
-     * sides must use the same name.
-     */
     public static final int VALUE_SITE = 1;
 
     private ImageView mImgAd;
